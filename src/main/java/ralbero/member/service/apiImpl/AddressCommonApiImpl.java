@@ -186,8 +186,7 @@ public class AddressCommonApiImpl implements AddressCommonApi {
     }
 
     /**
-     * Same walk as areaCodeNodeList but stores entities. There is no put after the loop, so a top
-     * node without a parent is not added.
+     * Same walk as areaCodeNodeList but stores entities, the node where the walk stopped included.
      */
     @Override
     public Map<Integer, Address> areaNodeList(String areaCode) {
@@ -201,6 +200,7 @@ public class AddressCommonApiImpl implements AddressCommonApi {
                         return nodeList;
                     curArea = curArea.getParent();
                 }
+                nodeList.put(Integer.parseInt(curArea.getLevelType()), curArea);
             } else {
                 nodeList.put(1, curArea);
             }

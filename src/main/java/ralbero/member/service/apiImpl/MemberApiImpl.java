@@ -129,8 +129,7 @@ public class MemberApiImpl implements MemberApi {
 
     @Override
     public Page<Member> listMembers(Date startDate, Date endDate, String name, String type, String companyId, Pageable pageable) {
-        memberService.findPage(startDate,endDate,name,type,companyId,pageable);
-        return null;
+        return memberService.findPage(startDate,endDate,name,type,companyId,pageable);
     }
 
 

@@ -5,6 +5,8 @@ import java.util.Date;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.persistence.criteria.Join;
+import javax.persistence.criteria.Predicate;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.domain.Example;
@@ -99,8 +101,31 @@ public class MemberService {
         return memberRepos.findByCoreUser(coreUser);
     }
 
+    /**
+     * Members whose user was created between startDate and endDate, whose username contains name,
+     * of user type type and of company companyId; a null or empty filter is left out.
+     */
     public Page<Member> findPage(Date startDate, Date endDate, String name, String type, String companyId, Pageable pageable) {
-        return null;
+        return memberRepos.findAll((root, query, cb) -> {
+            Join<Member, CoreUser> user = root.join("coreUser");
+            List<Predicate> predicates = new ArrayList<>();
+            if (startDate != null) {
+                predicates.add(cb.greaterThanOrEqualTo(user.<Date>get("dateCreated"), startDate));
+            }
+            if (endDate != null) {
+                predicates.add(cb.lessThanOrEqualTo(user.<Date>get("dateCreated"), endDate));
+            }
+            if (!Lang.isEmpty(name)) {
+                predicates.add(cb.like(user.<String>get("username"), "%" + name + "%"));
+            }
+            if (!Lang.isEmpty(type)) {
+                predicates.add(cb.equal(user.get("userType"), type));
+            }
+            if (!Lang.isEmpty(companyId)) {
+                predicates.add(cb.equal(user.get("coreCompany").get("id"), companyId));
+            }
+            return cb.and(predicates.toArray(new Predicate[0]));
+        }, pageable);
     }
 
     public List<Member> findMemberByOrganizationId(String organizationId){
