@@ -1,5 +1,7 @@
 package ralbero.member.service;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import org.junit.runner.RunWith;
@@ -35,14 +37,26 @@ public abstract class ServiceTestBase {
         return companyRepos.save(company);
     }
 
-    /** A new member of the company, created as a client would; its username is unique. */
     protected Member createMember(CoreCompany company, String realName) {
-        CoreUser user = new CoreUser();
-        user.setUsername(realName + UUID.randomUUID());
+        return createMember(company, realName, new CoreUser());
+    }
+
+    /** A new member of the company for the user, created as a client would; a unique username is made. */
+    protected Member createMember(CoreCompany company, String realName, CoreUser user) {
+        if (user.getUsername() == null) {
+            user.setUsername(realName + UUID.randomUUID());
+        }
         user.setIsDelete(false);
+        user.setSource("直接导入");
         Member member = new Member();
         member.setRealName(realName);
         memberApi.createMember(company.getId(), user, member, new CoreUserExt());
         return member;
+    }
+
+    protected static List<String> ids(Iterable<Member> members) {
+        List<String> ids = new ArrayList<>();
+        members.forEach(member -> ids.add(member.getId()));
+        return ids;
     }
 }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
@@ -37,7 +38,8 @@ public class Member implements Serializable {
 
     private String realName;
 
-    @OneToMany(mappedBy = "member")
+    /** Saving the member stores its addresses too. */
+    @OneToMany(mappedBy = "member", cascade = CascadeType.ALL)
     private List<MemberAddress> addresses = new ArrayList<>();
 
     public String getId() {
