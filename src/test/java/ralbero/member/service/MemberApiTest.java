@@ -130,8 +130,8 @@ public class MemberApiTest extends ServiceTestBase {
     @Test
     public void memberPageByUserIdAndNameSearchesPhoneOrEmailAndName() {
         String token = String.valueOf(System.nanoTime());
-        Member ivy = createMember(company(), "Ivy" + token, user("139" + token, "ivy" + token + "@shop.test"));
-        Member jon = createMember(company(), "Jon" + token, user("137" + token, "jon" + token + "@shop.test"));
+        Member ivy = createMember(company(), "Ivy" + token, newUser("139" + token, "ivy" + token + "@shop.test"));
+        Member jon = createMember(company(), "Jon" + token, newUser("137" + token, "jon" + token + "@shop.test"));
 
         PageVo byPhone = memberApi.findMemberPageByUserIdAndName(10, 1, "", "139" + token, null);
         assertEquals(1, byPhone.getTotal());
@@ -146,12 +146,5 @@ public class MemberApiTest extends ServiceTestBase {
         assertEquals(2, phoneOrName.getTotal());
         assertEquals(1, phoneOrName.getRows().size());
         assertEquals(1, memberApi.findMemberPageByUserIdAndName(10, 1, ivy.getCoreUser().getId(), null, token).getTotal());
-    }
-
-    private static CoreUser user(String phone, String email) {
-        CoreUser user = new CoreUser();
-        user.setPhone(phone);
-        user.setEmail(email);
-        return user;
     }
 }

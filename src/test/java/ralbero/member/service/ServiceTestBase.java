@@ -54,6 +54,14 @@ public abstract class ServiceTestBase {
         return member;
     }
 
+    protected static CoreUser newUser(String phone, String email) {
+        CoreUser user = new CoreUser();
+        user.setPhone(phone);
+        user.setEmail(email);
+        user.setIsDelete(false);
+        return user;
+    }
+
     protected static List<String> ids(Iterable<Member> members) {
         List<String> ids = new ArrayList<>();
         members.forEach(member -> ids.add(member.getId()));

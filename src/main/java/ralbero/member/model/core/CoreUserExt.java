@@ -18,8 +18,9 @@ public class CoreUserExt implements Serializable {
     @GenericGenerator(name = "uuid", strategy = "uuid2")
     private String id;
 
+    /** Set when the extension is stored; saving a user copy whose extension lacks it keeps the link. */
     @OneToOne
-    @JoinColumn(name = "user_id")
+    @JoinColumn(name = "user_id", updatable = false)
     private CoreUser coreUser;
 
     private Boolean disabled;
