@@ -5,10 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
+
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 
 /**
  * A region (table ADDRESS), loaded by the operator: the id is the region code, levelType is
@@ -31,7 +35,9 @@ public class Address implements Serializable {
     @ManyToOne
     private Address parent;
 
-    @OneToMany(mappedBy = "parent")
+    /** Loaded with the region: Motan writes a reply after its session has closed. */
+    @OneToMany(mappedBy = "parent", fetch = FetchType.EAGER)
+    @Fetch(FetchMode.SUBSELECT)
     @OrderBy("id")
     private List<Address> child = new ArrayList<>();
 

@@ -5,11 +5,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.GenericGenerator;
 
 /**
@@ -28,7 +31,9 @@ public class CoreCompany implements Serializable {
     @ManyToOne
     private CoreCompany parent;
 
-    @OneToMany(mappedBy = "parent")
+    /** Loaded with the company: Motan writes a reply after its session has closed. */
+    @OneToMany(mappedBy = "parent", fetch = FetchType.EAGER)
+    @Fetch(FetchMode.SUBSELECT)
     private List<CoreCompany> child = new ArrayList<>();
 
     public String getId() {

@@ -6,12 +6,15 @@ import java.util.List;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
 import javax.persistence.OneToOne;
 
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 import org.hibernate.annotations.GenericGenerator;
 
 import ralbero.member.model.core.CoreUser;
@@ -38,8 +41,9 @@ public class Member implements Serializable {
 
     private String realName;
 
-    /** Saving the member stores its addresses too. */
-    @OneToMany(mappedBy = "member", cascade = CascadeType.ALL)
+    /** Saved with the member, and loaded with it: Motan writes a reply after its session has closed. */
+    @OneToMany(mappedBy = "member", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
+    @Fetch(FetchMode.SUBSELECT)
     private List<MemberAddress> addresses = new ArrayList<>();
 
     public String getId() {
