@@ -125,7 +125,7 @@ public class UserApisTest extends ServiceTestBase {
     }
 
     @Test
-    public void deleteCoreUserByIdFreesNamesOfMembersOnly() {
+    public void deleteCoreUserByIdFreesNamesWithOrWithoutMember() {
         Member member = createMember(company(), "Oz", newUser("500" + token, "oz" + token + "@x.test"));
         member.setScore(7);
         memberApi.saveMember(member);
@@ -140,9 +140,9 @@ public class UserApisTest extends ServiceTestBase {
 
         CoreUser alone = coreUserApi.saveCoreUser(named("alone" + token, newUser(null, null)));
         coreUserApi.deleteCoreUserById(alone.getId());
-        CoreUser kept = loginApi.findById(alone.getId());
-        assertEquals(false, kept.getIsDelete());
-        assertEquals("alone" + token, kept.getUsername());
+        CoreUser aloneDeleted = loginApi.findById(alone.getId());
+        assertTrue(aloneDeleted.getIsDelete());
+        assertEquals("alone" + token + alone.getId(), aloneDeleted.getUsername());
     }
 
     private static CoreUser named(String username, CoreUser user) {

@@ -396,7 +396,7 @@ public class AddressCommonApiImpl implements AddressCommonApi {
                 /**没有市级ID,有区级ID*/
                 returnAreaId=areaId;
                 Address address = findById(areaId);
-                if(!Lang.isEmpty(address)){
+                if(!Lang.isEmpty(address) && !Lang.isEmpty(address.getParent())){
                     returnCityId=address.getParent().getId();
                 }
             }

@@ -227,12 +227,12 @@ public class UserService {
                 if(!Lang.isEmpty(member)){
                     member.setScore(0);
                     memberRepos.save(member);
-                    user.setIsDelete(true);
-                    user.setUsername(user.getUsername() + user.getId());
-                    user.setPhone(user.getPhone() + user.getId());
-                    user.setEmail(user.getEmail() + user.getId());
-                    userRepos.save(user);
                 }
+                user.setIsDelete(true);
+                user.setUsername(user.getUsername() + user.getId());
+                user.setPhone(user.getPhone() + user.getId());
+                user.setEmail(user.getEmail() + user.getId());
+                userRepos.save(user);
             }
         }
     }
