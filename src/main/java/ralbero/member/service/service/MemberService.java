@@ -75,7 +75,7 @@ public class MemberService {
         coreUser.setCoreCompany(coreCompany);
         //初始密码
         if(Lang.isEmpty(coreUser.getId())) {
-            byte[] hashPassword = Digests.sha1("123456".getBytes(), "12345678abcdefgh".getBytes(), 1024);
+            byte[] hashPassword = Digests.sha1("123456".getBytes(), UserService.getPassWorldSalt().getBytes(), UserService.HASH_INTERATIONS);
             coreUser.setPassword(Encodes.encodeHex(hashPassword));
             //用户类型为会员
             coreUser.setUserType("member");
