@@ -237,8 +237,7 @@ public class AddressCommonApiImpl implements AddressCommonApi {
     @Override
     public Map getIpAddressIds(HttpServletRequest request,HttpServletResponse response) {
         String sessionProvoiceId = (String)request.getSession().getAttribute("AREA_LEVEL_PROVINCE_ID");
-        Map returnMap = getAddressIdSByParams(request, response, sessionProvoiceId);
-        return returnMap;
+        return getAddressIdSByParams(request, response, sessionProvoiceId);
     }
 
     @Override
@@ -261,8 +260,7 @@ public class AddressCommonApiImpl implements AddressCommonApi {
                 if(!Lang.isEmpty(remoteIp)){
                     /**默认为上海  310000*/
                     Long ipL = IPtoLong.ipToLong(remoteIp);
-                    Address currentAaddress = null;
-                    currentAaddress = findAreaByIp(ipL, 1);
+                    Address currentAaddress = findAreaByIp(ipL, 1);
                     if (!Lang.isEmpty(currentAaddress)) {
                         returnProvoiceId=currentAaddress.getId();
                     }else{

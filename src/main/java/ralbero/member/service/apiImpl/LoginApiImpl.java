@@ -85,8 +85,7 @@ public class LoginApiImpl implements LoginApi {
 	@Override
 	public String encryptPasswd(String orginPasswd) {
 		// The salt comes from the static UserService.getPassWorldSalt(), not from the user record.
-		String newPwd = userService.entryptPassword(orginPasswd, UserService.getPassWorldSalt());
-		return newPwd;
+		return userService.entryptPassword(orginPasswd, UserService.getPassWorldSalt());
 	}
 
 	@Override

@@ -60,12 +60,7 @@ public class MemberApiImpl implements MemberApi {
 
     @Override
     public boolean createMember(String coreCompanyId,CoreUser coreUser, Member member, CoreUserExt coreUserExt) {
-        boolean isFlag = memberService.saveBean(coreCompanyId,coreUser,member,coreUserExt);
-        if (isFlag) {
-            return true;
-        }else {
-            return false;
-        }
+        return memberService.saveBean(coreCompanyId,coreUser,member,coreUserExt);
     }
 
     @Override
@@ -123,8 +118,7 @@ public class MemberApiImpl implements MemberApi {
             }
             members.add(member_to);
         }
-        Page<Member> newPage = new PageImpl<Member>(members,pageRequest,memberPage.getTotalElements());
-        return newPage;
+        return new PageImpl<Member>(members,pageRequest,memberPage.getTotalElements());
     }
 
     @Override
