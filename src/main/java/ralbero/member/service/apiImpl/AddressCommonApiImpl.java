@@ -123,7 +123,6 @@ public class AddressCommonApiImpl implements AddressCommonApi {
                 dbRes = new ArrayList<>();
             }
         }
-        // When withChildren is false, "child" is passed as an excluded property to addressCpy.
         AddressService.addressCpy(dbRes,resList,withChildren? null: new String[]{"child"});
         return  resList;
     }

@@ -33,7 +33,6 @@ public class CoreUserApiImpl implements CoreUserApi {
 
 	@Override
 	public String toString() {
-		// Prints to stdout each time toString is called.
 		System.out.println("method called........");
 		return "CoreUserApiImpl{}";
 	}

@@ -21,7 +21,6 @@ public class LoginApiImpl implements LoginApi {
 
 	@Override
 	public String toString() {
-		// Prints to stdout each time toString is called.
 		System.out.println("method called........");
 		return "LoginApiImpl{}";
 	}
@@ -33,7 +32,6 @@ public class LoginApiImpl implements LoginApi {
 
 	@Override
 	public MemberVo checkByEmail(String email, String password) {
-		// Email, phone, open id and SMS login always throw RuntimeException.
 		throw new RuntimeException("未实现方法");
 	}
 
@@ -84,7 +82,6 @@ public class LoginApiImpl implements LoginApi {
 
 	@Override
 	public String encryptPasswd(String orginPasswd) {
-		// The salt comes from the static UserService.getPassWorldSalt(), not from the user record.
 		return userService.entryptPassword(orginPasswd, UserService.getPassWorldSalt());
 	}
 
